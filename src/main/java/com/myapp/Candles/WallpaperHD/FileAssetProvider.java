@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -40,9 +41,8 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        // The URI path minus its leading slash is the asset path; substring never returns null, so
-        // the check below does not catch an empty or missing path.
-        String fileName = uri.getPath().substring(1);
+        // The URI path minus its leading slash is the asset path; a URI without a path has none.
+        String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
         if (fileName == null) {
             throw new FileNotFoundException(errorMessage(uri));
@@ -61,7 +61,7 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType, Bundle opts)
                 throws FileNotFoundException {
         // Same lookup as openAssetFile; the requested MIME type is not checked against the asset.
-        String fileName = uri.getPath().substring(1);
+        String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
         if (fileName == null) {
             throw new FileNotFoundException(errorMessage(uri));
@@ -80,7 +80,7 @@ public class FileAssetProvider extends ContentProvider {
         // A size of zero means "unknown" here, so an empty asset is reported without a size
         // column, the same as a missing one.
         long fileSize = 0;
-        String assetPath = uri.getPath().substring(1);
+        String assetPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (assetPath != null) {
             try {
                 AssetFileDescriptor afd = mAssets.openFd(assetPath);
