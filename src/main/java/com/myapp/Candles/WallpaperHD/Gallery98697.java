@@ -270,6 +270,7 @@ public class Gallery98697 extends AndromoActivity implements PhotoClickListener 
                 Gallery98697.this.sendBroadcast(mediaScanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                imageToSetUri = null;
             }
         }
 
@@ -278,7 +279,7 @@ public class Gallery98697 extends AndromoActivity implements PhotoClickListener 
 
     /**
      * Returns the media store content URI for a file: the existing row when its DATA path matches,
-     * otherwise a new row when the file exists, else null. The cursor is not closed on any path.
+     * otherwise a new row when the file exists, else null.
      */
     private static Uri findOrInsertMediaUri(Context context, File imageFile) {
         String filename = imageFile.getAbsolutePath();
@@ -294,10 +295,14 @@ public class Gallery98697 extends AndromoActivity implements PhotoClickListener 
         if ((cursor != null) && (cursor.moveToFirst())) {
             int idIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
             int id = cursor.getInt(idIndex);
+            cursor.close();
 
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 // We found the file, but no DB entry, so populate
                 // the DB for this entry.
@@ -371,7 +376,7 @@ public class Gallery98697 extends AndromoActivity implements PhotoClickListener 
     private String getAssetPath(int index) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery98697_photo_files);
         String galleryDirectory = "Gallery98697";
-        String photoPath = (photoFiles[index] != "") ? (galleryDirectory + "/gallery_0/" + photoFiles[index]) : "";
+        String photoPath = (!"".equals(photoFiles[index])) ? (galleryDirectory + "/gallery_0/" + photoFiles[index]) : "";
         return photoPath;
     }
 
@@ -388,8 +393,11 @@ public class Gallery98697 extends AndromoActivity implements PhotoClickListener 
                         mWallpaperSetPending = true;
                         InputStream ins = getResources().getAssets().open(imageToSet);
                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(Gallery98697.this);
-                        // The stream is never closed here.
-                        myWallpaperManager.setStream(ins);
+                        try {
+                            myWallpaperManager.setStream(ins);
+                        } finally {
+                            ins.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         mWallpaperSetPending = false;
@@ -418,7 +426,10 @@ public class Gallery98697 extends AndromoActivity implements PhotoClickListener 
                     cropImage = true;
                 }
                 Uri imageUri = copyAssetToPictures(wallpaperIndex, cropImage);
-                // copyAssetToPictures can return null, which makes this throw.
+                if (imageUri == null) {
+                    Toast.makeText(Gallery98697.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File imageFile = new File(imageUri.getPath());
                 Uri imageUriForMediaStore = findOrInsertMediaUri(this, imageFile);
                 if (imageUriForMediaStore != null) {
@@ -442,7 +453,11 @@ public class Gallery98697 extends AndromoActivity implements PhotoClickListener 
                                         mWallpaperSetPending = true;
                                         InputStream ins = getResources().getAssets().open(imageToSet);
                                         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(Gallery98697.this);
-                                        myWallpaperManager.setStream(ins);
+                                        try {
+                                            myWallpaperManager.setStream(ins);
+                                        } finally {
+                                            ins.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         mWallpaperSetPending = false;
