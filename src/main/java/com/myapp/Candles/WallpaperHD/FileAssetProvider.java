@@ -52,7 +52,7 @@ public class FileAssetProvider extends ContentProvider {
             // openFd works only on assets stored uncompressed in the package; a compressed asset
             // also ends up as FileNotFoundException.
             return mAssets.openFd(fileName);
-        } catch (IOException fileNotFoundException) {
+        } catch (IOException e) {
             throw new FileNotFoundException(errorMessage(uri));
         }
     }
@@ -69,7 +69,7 @@ public class FileAssetProvider extends ContentProvider {
 
         try {
             return mAssets.openFd(fileName);
-        } catch (IOException fileNotFoundException) {
+        } catch (IOException e) {
             throw new FileNotFoundException(errorMessage(uri));
         }
     }

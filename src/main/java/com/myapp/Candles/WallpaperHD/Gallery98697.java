@@ -478,8 +478,8 @@ public class Gallery98697 extends AndromoActivity implements PhotoClickListener 
         try {
             // Loaded by name, so a missing detail class is silently ignored and the click does
             // nothing.
-            Class<?> PhotoDetailActivity = Class.forName("com.myapp.Candles.WallpaperHD.Gallery98697_Content");
-            Intent intent = new Intent(Gallery98697.this, PhotoDetailActivity);
+            Class<?> photoDetailActivity = Class.forName("com.myapp.Candles.WallpaperHD.Gallery98697_Content");
+            Intent intent = new Intent(Gallery98697.this, photoDetailActivity);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             int index = adapterPosition;
             intent.putExtra("index_position", index);
@@ -533,10 +533,10 @@ public class Gallery98697 extends AndromoActivity implements PhotoClickListener 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         boolean result = true;
-        int bid = item.getItemId();
+        int itemId = item.getItemId();
         // An id of -1 would be NO_POSITION from the holder, not a photo, so it goes to the
         // superclass.
-        if (bid == -1) {
+        if (itemId == -1) {
             result = super.onContextItemSelected(item);
         } else {
 
@@ -548,7 +548,7 @@ public class Gallery98697 extends AndromoActivity implements PhotoClickListener 
                         // which onRequestPermissionsResult matches to finish setting the
                         // wallpaper.
                         mPendingMenuGroup = 2;
-                        mPendingItemId = bid;
+                        mPendingItemId = itemId;
                         if (ContextCompat.checkSelfPermission(this,
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // When a rationale is due, the request is made only after the user
@@ -570,7 +570,7 @@ public class Gallery98697 extends AndromoActivity implements PhotoClickListener 
                                 ActivityCompat.requestPermissions(this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
                         } else {
-                            setWallpaper(bid);
+                            setWallpaper(itemId);
                         }
                     }
 
@@ -585,7 +585,7 @@ public class Gallery98697 extends AndromoActivity implements PhotoClickListener 
                         if (shareEnabled) {
                             share = new Intent(Intent.ACTION_SEND);
                             share.setType("image/jpeg");
-                            String imageToShare = getAssetPath(bid);
+                            String imageToShare = getAssetPath(itemId);
                             if (imageToShare != "") {
                                 // The share URI points at FileAssetProvider, so the receiving app
                                 // reads the asset straight from the package with no storage
