@@ -297,8 +297,7 @@ public class Gallery98697 extends AndromoActivity implements PhotoClickListener 
             int id = cursor.getInt(idIndex);
             cursor.close();
 
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
             if (cursor != null) {
                 cursor.close();
@@ -310,8 +309,7 @@ public class Gallery98697 extends AndromoActivity implements PhotoClickListener 
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.ImageColumns.DATA, filename);
 
-                Uri imageUriInMediaStore = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                return imageUriInMediaStore;
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
         return null;
@@ -376,8 +374,7 @@ public class Gallery98697 extends AndromoActivity implements PhotoClickListener 
     private String getAssetPath(int index) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery98697_photo_files);
         String galleryDirectory = "Gallery98697";
-        String photoPath = (!"".equals(photoFiles[index])) ? (galleryDirectory + "/gallery_0/" + photoFiles[index]) : "";
-        return photoPath;
+        return (!"".equals(photoFiles[index])) ? (galleryDirectory + "/gallery_0/" + photoFiles[index]) : "";
     }
 
     private void setWallpaper(int wallpaperIndex) {
@@ -481,8 +478,7 @@ public class Gallery98697 extends AndromoActivity implements PhotoClickListener 
             Class<?> photoDetailActivity = Class.forName("com.myapp.Candles.WallpaperHD.Gallery98697_Content");
             Intent intent = new Intent(Gallery98697.this, photoDetailActivity);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            int index = adapterPosition;
-            intent.putExtra("index_position", index);
+            intent.putExtra("index_position", adapterPosition);
 
             ActivityLauncher.start(Gallery98697.this, intent);
         } catch (ClassNotFoundException ex) {
@@ -506,8 +502,7 @@ public class Gallery98697 extends AndromoActivity implements PhotoClickListener 
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] activityClasses = getResources().getStringArray(R.array.activity_000_classes);
-        return activityClasses;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -675,8 +670,6 @@ public class Gallery98697 extends AndromoActivity implements PhotoClickListener 
 
         findViewById(R.id.contentAdLayout);
         ContentAds.load();
-
-        return;
     }
 
     @Override
