@@ -529,9 +529,8 @@ public class Gallery98697 extends AndromoActivity implements PhotoClickListener 
     public boolean onContextItemSelected(MenuItem item) {
         boolean result = true;
         int itemId = item.getItemId();
-        // An id of -1 would be NO_POSITION from the holder, not a photo, so it goes to the
-        // superclass.
-        if (itemId == -1) {
+        // NO_POSITION from the holder is not a photo, so it goes to the superclass.
+        if (itemId == RecyclerView.NO_POSITION) {
             result = super.onContextItemSelected(item);
         } else {
 
